@@ -1,0 +1,48 @@
+package com.qihoo.gamecenter.sdk.buildin;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.gamecenter.sdk.buildin.utils.HttpUtils;
+import com.qihoo.gamecenter.sdk.buildin.utils.LogUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+final class RequestThread extends Thread {
+    
+    final FileDownloader downloader;
+
+    final String url;
+
+    final ArrayList params;
+
+    final Handler handler;
+
+    RequestThread(FileDownloader fileDownloader, String requestUrl,
+            ArrayList requestParams, Handler uiHandler) {
+        downloader = fileDownloader;
+        url = requestUrl;
+        params = requestParams;
+        handler = uiHandler;
+    }
+
+    @Override
+    public void run() {
+        Message message = new Message();
+        try {
+            String requestMessage = "request : " + url + "\nparams:" + params.toString();
+            LogUtil.debug();
+            String respStr = FileDownloader.readResponseBody(HttpUtils.post(downloader.context, url, params));
+            message.what = 1;
+            message.obj = new JSONObject(respStr);
+            handler.sendMessage(message);
+        } catch (Exception e) {
+            message.what = 0;
+            message.obj = e.toString();
+            handler.sendMessage(message);
+        }
+    }
+    
+}

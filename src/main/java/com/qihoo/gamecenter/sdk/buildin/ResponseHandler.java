@@ -1,0 +1,34 @@
+package com.qihoo.gamecenter.sdk.buildin;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.gamecenter.sdk.buildin.utils.LogUtil;
+
+import org.json.JSONObject;
+
+final class ResponseHandler extends Handler{
+    
+    final FileDownloader downloader;
+    ResponseHandler(FileDownloader fileDownloader){
+        downloader=fileDownloader;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0: {
+                if (downloader.callback != null)
+                    downloader.callback.onError(null);
+                String errorMsg = msg.obj.toString();
+                LogUtil.error();
+                break;
+            }
+            case 1: {
+                if (downloader.callback != null)
+                    downloader.callback.onLoad((JSONObject) msg.obj);
+                break;
+            }
+        }
+    }
+}
