@@ -71,6 +71,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 	 * runOnGLThread.
 	 */
 	public GameScene() {
+		setJavaVirtualMethods(this);
 		gpMgr = GameProcessManager.getInstance();
 		VideoPlayer videoPlayer = VideoPlayer.getInstance();
 		videoPlayer.isVideoPause = false;

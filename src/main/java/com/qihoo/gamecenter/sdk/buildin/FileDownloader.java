@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -77,7 +78,7 @@ public final class FileDownloader {
         FileOutputStream fileOutputStream=null;
         try {
             HttpResponse response=HttpUtils.get(context, url);
-            if(null==response)
+            if(null==response || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                 return result;
             inputStream=response.getEntity().getContent();
 
@@ -105,5 +106,10 @@ public final class FileDownloader {
             PluginLoader.closeQuietly(inputStream);
         }
         return result;
+    }
+
+    public void request(String url, ArrayList params, HttpCallback callback) {
+        this.callback = callback;
+        new RequestThread(this, url, params, new ResponseHandler(this)).start();
     }
 }
