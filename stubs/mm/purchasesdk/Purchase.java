@@ -1,6 +1,8 @@
 package mm.purchasesdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -45,8 +47,14 @@ public class Purchase {
 		this.appId = appId;
 	}
 
-	public void init(Context context, OnPurchaseListener listener) {
-		listener.onInitFinish(INIT_OK);
+	/** Answers later on the main thread, as an SDK that starts in the background does. */
+	public void init(Context context, final OnPurchaseListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onInitFinish(INIT_OK);
+			}
+		});
 	}
 
 	public void order(Context context, String payCode, OnPurchaseListener listener) {

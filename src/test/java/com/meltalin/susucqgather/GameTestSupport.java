@@ -18,6 +18,8 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,11 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 /** Plays the device's part for the tests and finds what the screen holds. */
 public final class GameTestSupport {
 	/** Every video lasts this long; the punch videos end at 1800 ms through VideoPlayer's timer. */
 	public static final int VIDEO_MS = 2000;
+	/** What the media player was given to play, in turn. */
+	public static final List<DataSource> videos = new ArrayList<DataSource>();
 
 	private GameTestSupport() {
 	}
@@ -37,7 +42,11 @@ public final class GameTestSupport {
 	/** Creates GameActivity with storage mounted and media known to the player. */
 	public static ActivityController<GameActivity> create() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
+		videos.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			videos.add(dataSource);
+			return new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0);
+		});
 		return Robolectric.buildActivity(GameActivity.class).create();
 	}
 
@@ -65,6 +74,12 @@ public final class GameTestSupport {
 		infoMgr.setCurRoundInfo(infoMgr.infoList.get(0));
 		infoMgr.setCurRoundInfoIndex(0);
 		return activity;
+	}
+
+	/** Whether the last video given to the player is the current girl's video of that name. */
+	public static boolean isLastVideo(String name) {
+		String path = RoundInfoManager.getInstance().getCurRoundInfo().makeRoundVideo(name).abVideoName;
+		return videos.get(videos.size() - 1).equals(DataSource.toDataSource(path));
 	}
 
 	public static void waitFor(BooleanSupplier condition) {

@@ -198,7 +198,7 @@ public class RoundInfoManager {
             // The stored count never exceeds the photo count. With size 10 and old 4, count 3
             // stores 7, and count 8 stores 10.
             if((size - oldCount) >= count) {
-                finCount = size - oldCount - count;
+                finCount = count;
             } else {
                 finCount = size - oldCount;
             }

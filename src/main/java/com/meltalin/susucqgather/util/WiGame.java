@@ -53,6 +53,7 @@ public class WiGame {
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setMessage("请稍候...");
+		showProgressDialog();
 		listener = new IAPListener(context, mHandler);
 		// 初始话设置
 		purchase = Purchase.getInstance();
@@ -70,7 +71,6 @@ public class WiGame {
 	}
 
 	/** 旋转进度条 */
-	@SuppressWarnings("unused")
 	private static void showProgressDialog() {
 		if (mProgressDialog == null) {
 			mProgressDialog = new ProgressDialog(context);
