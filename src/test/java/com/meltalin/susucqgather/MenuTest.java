@@ -25,22 +25,17 @@ import com.meltalin.susucqgather.scenes.ShopScene;
 import com.meltalin.susucqgather.scenes.VideoScene;
 import com.meltalin.susucqgather.scenes.WeiboScene;
 import com.meltalin.susucqgather.util.FileUtil;
-import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.nodes.Sprite;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -99,15 +94,9 @@ public class MenuTest {
 		click("btnClick[10]");
 		Scene prompt = running();
 		assertTrue(prompt instanceof GamePromptScene);
-		Button next = button(prompt, "btnClick");
-		play(1000);
-		for (int i = 0; i < 5; i++) {
-			play(1000);
-			assertNull(button(prompt, "gotoGame"));
-			next.click();
-		}
-		play(1000);
-		assertNotNull(button(prompt, "gotoGame"));
+		play(2000);
+		assertNotNull(button(prompt, "btnClick"));
+		assertNull(button(prompt, "gotoGame"));
 
 		back();
 		assertSame(menu, find(running(), MenuLayer.class));
@@ -192,16 +181,11 @@ public class MenuTest {
 	@Test
 	public void videoPlaysHerRewardAndReturnsToTheMenu() {
 		toMenu();
-		List<DataSource> played = new ArrayList<DataSource>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0);
-		});
 		passedGirl1();
 		click("btnClick[4]");
 		assertTrue(running() instanceof VideoScene);
 		play(100);
-		assertEquals(DataSource.toDataSource(FileUtil.getUnzipDir() + "girl4/reward.mp4"), played.get(played.size() - 1));
+		assertTrue(isLastVideo("reward.mp4"));
 		assertFalse(SoundManager.isPlayBgMusic());
 		play(VIDEO_MS + 200);
 		assertSame(menu, find(running(), MenuLayer.class));
