@@ -182,6 +182,7 @@ public class MatchTest {
 		button(prompt, "gotoGame").click();
 		assertTrue(running() instanceof GameScene);
 		assertEquals(80, toolManager.getMesBeanCount());
+		assertFalse(SoundManager.isPlayBgMusic());
 	}
 
 	@Test
@@ -303,6 +304,7 @@ public class MatchTest {
 		play(100);
 		assertEquals(beans + 2 * 5, ToolManager.getInstance().getMesBeanCount());
 		assertEquals(0, activity.absoluteLayout.getChildCount());
+		assertEquals(View.GONE, activity.absoluteLayout.getVisibility());
 		assertNotNull(find(running(), MenuLayer.class));
 		assertTrue(SoundManager.isPlayBgMusic());
 	}
