@@ -67,10 +67,12 @@ public class MatchTest {
 		return (GamePromptScene) running();
 	}
 
-	/** The prompt's bet panel taken on to a match, past the tutorial (played before) and the opening video. */
+	/**
+	 * The prompt's bet panel taken on to a match, past the opening video, for a player who left
+	 * during the tutorial: its flag is cleared, the play count still 0.
+	 */
 	private GameScene startMatch(GamePromptScene prompt) {
 		PrefUtil.setBoolPref("isFirstPlayGame", false);
-		PrefUtil.setIntPref("playGameCount", 1);
 		button(prompt, "gotoGame").click();
 		play(VIDEO_MS + 100);
 		return (GameScene) running();
@@ -203,6 +205,11 @@ public class MatchTest {
 		play(100);
 		assertTrue(overlay(R.drawable.bg_help4).isEmpty());
 		assertTrue(isLastVideo("jianzi.mp4") || isLastVideo("shitou.mp4") || isLastVideo("bu.mp4"));
+		// A new player has no sweet: the refill is answered unpaid, and round one is still played.
+		assertTrue(isBillingRefused());
+		assertTrue(overlay(R.drawable.bt_pause).get(0).isEnabled());
+		tap(overlay(R.drawable.shitou).get(0));
+		assertEquals(GameDataObj.POUNCH_SHITOU, GameDataObj.getInstance().getCurUserPounch());
 	}
 
 	@Test
@@ -213,6 +220,7 @@ public class MatchTest {
 		for (int round = 0; round < 7; round++) {
 			int model = dataObj.getCurModelPounch();
 			assertTrue(isLastVideo(punchVideos[model]));
+			assertTrue(overlay(R.drawable.bt_pause).get(0).isEnabled());
 			tap(overlay(R.drawable.shitou).get(0));
 			int rs = model == GameDataObj.POUNCH_JIANDAO ? GameDataObj.RS_WIN
 					: model == GameDataObj.POUNCH_SHITOU ? GameDataObj.RS_PING : GameDataObj.RS_LOSE;
@@ -307,6 +315,15 @@ public class MatchTest {
 		assertEquals(View.GONE, activity.absoluteLayout.getVisibility());
 		assertNotNull(find(running(), MenuLayer.class));
 		assertTrue(SoundManager.isPlayBgMusic());
+
+		RoundInfoManager.getInstance().setCountPass(1);
+		RoundInfoManager.getInstance().getCurRoundInfo().setSendRose();
+		button(running(), "selectGirl[0]").click();
+		button(running(), "btnClick[4]").click();
+		play(100);
+		assertTrue(isLastVideo("reward.mp4"));
+		play(VIDEO_MS + 200);
+		assertNotNull(find(running(), MenuLayer.class));
 	}
 
 	@Test

@@ -117,22 +117,29 @@ public class MenuTest {
 
 		server = GirlResServer.start(url);
 		click("btnClick[10]");
-		assertNotNull(find(menu, LoadingDialogLayer.class));
-		waitFor(() -> find(menu, LoadingDialogLayer.class) == null);
+		Scene scene = running();
+		assertNotNull(find(scene, LoadingDialogLayer.class));
+		waitFor(() -> find(scene, LoadingDialogLayer.class) == null);
 		assertFalse(dir.exists());
 		assertFalse(new File(FileUtil.getUnzipDir() + "girl2.tmp").exists());
 		assertSame(menu, find(running(), MenuLayer.class));
-		assertTrue(menu.isEnabled());
+		assertTrue(scene.isEnabled() && menu.isEnabled());
 		server.stop();
 
+		// Locked again, so she is begun by sending roses; the menu takes no press under the dialog.
 		server = GirlResServer.start(url, 2, 3, 4);
+		infoMgr.setCountPass(0);
+		ToolManager.getInstance().addRoseCount(infoMgr.getCurRoundInfo().needRoseCount);
 		click("btnClick[10]");
-		LoadingDialogLayer dialog = find(menu, LoadingDialogLayer.class);
+		click("btnClick[1]");
+		LoadingDialogLayer dialog = find(scene, LoadingDialogLayer.class);
+		click("btnClick[10]");
+		assertEquals(1, scene.getChildren().stream().filter(node -> node instanceof LoadingDialogLayer).count());
 		Label percent = find(dialog, Label.class);
 		assertEquals("0%", percent.getText());
 		waitFor(() -> running() instanceof GamePromptScene);
 		assertEquals("100%", percent.getText());
-		assertNull(find(menu, LoadingDialogLayer.class));
+		assertNull(find(scene, LoadingDialogLayer.class));
 		for (String name : new String[] { "start.mp4", "reward.mp4", "bg_intro1.jpg" }) {
 			assertTrue(name, new File(dir, name).isFile());
 		}

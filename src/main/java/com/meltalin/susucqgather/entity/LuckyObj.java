@@ -100,8 +100,8 @@ public class LuckyObj
 
 	public void makeActionAfterWin()
 	{
-		// Type 6 gives nothing. Type 8 sets the reward picture count to 2 rather than adding to
-		// it.
+		// Type 6 gives nothing. Type 8 adds 2 to the reward picture count, capped at the photo
+		// count.
 		switch (luckyType)
 		{
 			case 0:

@@ -136,7 +136,8 @@ public class GameLayer extends Layer {
 
 	/**
 	 * pauseGame and resumeGame wrap the payment flow. The pause flag is set after the process call
-	 * on pause and cleared before it on resume.
+	 * on pause and cleared before it on resume. Whatever the payment's answer, resumeGame makes the
+	 * layer's buttons usable again, also after the tutorial's start() had disabled them.
 	 */
 	public void pauseGame() {
 		gpMgr.processVideo(21, null);
@@ -146,6 +147,12 @@ public class GameLayer extends Layer {
 	public void resumeGame() {
 		VideoPlayer.getInstance().isVideoPause = false;
 		gpMgr.processVideo(22, null);
+		gameActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				btnEnable();
+			}
+		});
 	}
 
 	private int degreeIndex = 0;
@@ -359,6 +366,7 @@ public class GameLayer extends Layer {
 						buttonSureWin.setEnabled(true);
 						buttonPeep.setEnabled(true);
 						buttonSweet.setEnabled(true);
+						btnPause.setEnabled(true);
 					} else {
 						buttonjiandao.setEnabled(false);
 						buttonShitou.setEnabled(false);

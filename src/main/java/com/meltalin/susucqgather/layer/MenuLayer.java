@@ -133,7 +133,8 @@ public class MenuLayer extends Layer implements INodeVirtualMethods {
 	public void disposeStartGame(final int index) {
 		RoundInfo roundInfo = infoMgr.infoList.get(index);
 		if (index > 0 && !new File(FileUtil.getUnzipDir() + "girl" + roundInfo.girlIndex).exists()) {
-			final LoadingDialogLayer loadingDialog = new LoadingDialogLayer(this);
+			// 对话框挂在菜单场景上,SendRoseLayer关闭时重新启用菜单层也不能越过它
+			final LoadingDialogLayer loadingDialog = new LoadingDialogLayer(getParent());
 			loadingDialog.show();
 			infoMgr.dfMgr.downloadGirl(roundInfo.girlIndex, loadingDialog, new DownloadFileManager.DownloadListener() {
 				@Override

@@ -199,8 +199,9 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 		return isVideoShowResult;
 	}
 	/**
-	 * Video 10 is the opening. Only while the saved play count is below 1 does its end show page 4
-	 * with the pulsing tool button; otherwise the first round starts straight away.
+	 * Video 10 is the opening. Only while the saved play count is below 1 and this scene built the
+	 * tutorial does its end show page 4 with the pulsing tool button; otherwise the first round
+	 * starts straight away.
 	 */
 	public void playStartVideo(){
 		gpMgr.processVideo(10, new GameProcessManager.GPVideoListener() {
@@ -213,8 +214,9 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 				int count = PrefUtil.getIntPref(playGameCount, 0);
 				
 				// This branch needs helpImageView4 and toolButton, which only addTutorial creates.
-				// Both are nulled after one tap.
-				if(count < 1){
+				// Both are nulled after one tap. A player who left during the tutorial has the
+				// count still at 0 but no page 4 here, and goes on to the first round.
+				if(count < 1 && helpImageView4 != null){
 					gameLayer.setEnabled(false);
 					gameActivity.runOnUiThread(new Runnable(){
 						@Override
@@ -333,7 +335,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 	}
 	/**
 	 * Plays the result video for rs: 16 for a draw, 12 for a win and 13 for a loss. Every ending
-	 * goes on to restartGame, and only the loss path re-enables the layer's buttons.
+	 * goes on to restartGame, whose resetState makes the punch, tool and pause buttons usable again.
 	 */
 	public void delayPlayRsVideo(float time,int rs){
 		switch(rs){

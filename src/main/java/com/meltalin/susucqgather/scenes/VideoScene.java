@@ -15,6 +15,8 @@ public class VideoScene extends BaseScene {
 		RoundInfo curRoundInfo = RoundInfoManager.getInstance().getCurRoundInfo();
 		SoundManager.pauseBgMusic();
 		VideoPlayer videoPlayer = VideoPlayer.getInstance();
+		// 暂停后回到菜单的比赛留下了暂停标志,不清掉视频准备好了也不会开始
+		videoPlayer.isVideoPause = false;
 		videoPlayer.setOnComplete(new VideoPlayer.PlayerCompleteListener() {
 			@Override
 			public void onComplete() {
