@@ -65,6 +65,8 @@ public class ShopTest {
 			}
 		}
 		assertEquals(Arrays.asList("begin init", "complete init"), pay);
+		// The loading thread ends in this test, not by replacing the next test's scene.
+		GameTestSupport.waitFor(() -> find(running(), MenuLayer.class) != null);
 	}
 
 	@Test
