@@ -210,6 +210,9 @@ public class MatchTest {
 		assertTrue(overlay(R.drawable.bt_pause).get(0).isEnabled());
 		tap(overlay(R.drawable.shitou).get(0));
 		assertEquals(GameDataObj.POUNCH_SHITOU, GameDataObj.getInstance().getCurUserPounch());
+		// The game is closed while the punch video's position is still being tracked.
+		activity.onDestroy();
+		play(100);
 	}
 
 	@Test

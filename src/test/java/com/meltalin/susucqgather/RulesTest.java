@@ -18,6 +18,8 @@ import com.meltalin.susucqgather.util.AdvancedCountdownTimer;
 import com.meltalin.susucqgather.util.Common;
 import com.wiyun.engine.utils.ZwoptexManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +65,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void roundInfoPassPercentBeansAndPaths() {
+	public void roundInfoPassPercentBeansAndPaths() throws Exception {
 		GameActivity activity = startToMenu();
 		RoundInfoManager infoMgr = RoundInfoManager.getInstance();
 		RoundInfo girl1 = infoMgr.infoList.get(0);
@@ -93,6 +95,10 @@ public class RulesTest {
 		assertEquals(girlRes + "girl3/start.mp4", girl3.makeRoundVideo("start.mp4").abVideoName);
 		assertFalse(girl3.makeRoundVideo("start.mp4").isNeedToTrack);
 		assertEquals(girlRes + "girl4/reward.mp4", girl3.makeRoundVideo("reward.mp4").abVideoName);
+		File photo = new File(girlRes + "girl3/photo1.jpg");
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[1]);
+		assertEquals(photo.getPath(), girl3.getRoundImage("photo1.jpg").toString());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		video = girl3.makeRoundVideo("start.mp4");
 		assertEquals("/data/data/" + activity.getPackageName() + "/files/.girlRes/girl3/start.mp4", video.abVideoName);

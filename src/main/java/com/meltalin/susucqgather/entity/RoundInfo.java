@@ -261,10 +261,7 @@ public class RoundInfo {
 	}
 
 	public Texture2D getRoundImage(String imageName){
-		// The looked-up index is not used; 0 is always passed, so this overload always loads from
-		// resMgr.getTx.
-		infoMgr.getCurRoundInfoIndex();
-		return getRoundImage(imageName, 0);
+		return getRoundImage(imageName, infoMgr.getCurRoundInfoIndex());
 	}
 
 	/**

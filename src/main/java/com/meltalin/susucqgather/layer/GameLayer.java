@@ -266,7 +266,7 @@ public class GameLayer extends Layer {
 				buttonSweet = new Button(gameActivity);
 				Bitmap bitmapSweet = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.iconhoney_game);
 				layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmapSweet.getWidth() / Common.DefaultInDensity), (int) (bitmapSweet.getHeight() / Common.DefaultInDensity),
-						(int) (Common.SCREEN_WIDTH * 0.7 + (bitmapPeep.getWidth() / Common.DefaultInDensity) * 0.5f), (int) (Common.SCREEN_HEIGHT * 0.6f));
+						(int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSweet.getWidth() / Common.DefaultInDensity) * 0.5f), (int) (Common.SCREEN_HEIGHT * 0.6f));
 				buttonSweet.setLayoutParams(layoutParams);
 				buttonSweet.setBackgroundResource(R.drawable.iconhoney_game);
 				gameActivity.absoluteLayout.addView(buttonSweet);

@@ -104,19 +104,19 @@ public class ResourceManager implements ResourceDecoder{
 	public void prepareGame(final PreparEnd preparEnd , final Label label){
 		GameProcessManager gpMgr = GameProcessManager.getInstance();
 		// Stages run in order on a worker thread, and the label advances by 25% after each one.
-		// The callback is posted to the GL thread.
+		// The label's text and the callback are posted to the GL thread.
 		gpMgr.runSubThread(2, new GameProcessManager.IThreadWork() {
 			
 			@Override
 			public void dowork() {
 				ResourceManager.this.decodeGirl1Video(Director.getInstance().getContext());
-				label.setText("25%");
+				setTextOnGLThread(label, "25%");
 				ResourceManager.this.preloadMeauImages();
-				label.setText("50%");
+				setTextOnGLThread(label, "50%");
 				ResourceManager.this.preloadImages();
-				label.setText("75%");
+				setTextOnGLThread(label, "75%");
 				SoundManager.preLoadSound();
-				label.setText("100%");
+				setTextOnGLThread(label, "100%");
 				Director.getInstance().runOnGLThread(new Runnable() {
 					
 					@Override
@@ -124,6 +124,17 @@ public class ResourceManager implements ResourceDecoder{
 						preparEnd.onpreparend();
 					}
 				});
+			}
+		});
+	}
+	
+	/** The engine draws labels on the GL thread, so their text is changed there. */
+	private void setTextOnGLThread(final Label label, final String text) {
+		Director.getInstance().runOnGLThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				label.setText(text);
 			}
 		});
 	}

@@ -571,11 +571,12 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 					imageWinOne.startAnimation(animation);
 					// java.util.Timer runs its task on a background thread, which is why
 					// winOneBecomeSmall posts back to the UI thread.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							winOneBecomeSmall();
+							timer.cancel();
 						}
 					}, 1400);
 				}
@@ -639,11 +640,12 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 					ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,layoutParams.width*0.5f,layoutParams.height*0.5f);
 					animation.setDuration(100);
 					imageLoseOne.startAnimation(animation);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask(){
 						@Override
 						public void run() {
 							loseOneBecomeSmall();
+							timer.cancel();
 						}
 					}, 1400);
 				}
@@ -703,11 +705,12 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 					ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,layoutParams.width*0.5f,layoutParams.height*0.5f);
 					animation.setDuration(100);
 					imageDrawOne.startAnimation(animation);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask(){
 						@Override
 						public void run() {
 							drawOneBecomeSmall();
+							timer.cancel();
 						}
 					}, 1400);
 				}
@@ -768,11 +771,12 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 					// Match banners take 200 ms in and out, against 100 ms for single results.
 					animation.setDuration(200);
 					imageWinAll.startAnimation(animation);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							fadeWinAll();
+							timer.cancel();
 						}
 					}, 1400);
 				}
@@ -832,11 +836,12 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 					ScaleAnimation animation = new ScaleAnimation(0.0f,1.0f,0.0f,1.0f,layoutParams.width*0.5f,layoutParams.height*0.5f);
 					animation.setDuration(200);
 					imageLoseAll.startAnimation(animation);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							fadeLoseAll();
+							timer.cancel();
 						}
 					}, 1400);
 				}

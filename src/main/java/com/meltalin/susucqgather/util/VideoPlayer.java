@@ -138,10 +138,13 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 						videoInfoObj.abVideoName);
 				mediaPlayer.setDataSource(afd1.getFileDescriptor(),
 						afd1.getStartOffset(), afd1.getDeclaredLength());
+				afd1.close();
 				break;
 			case 3:
-				mediaPlayer.setDataSource(new FileInputStream(new File(
-						videoInfoObj.abVideoName)).getFD());
+				FileInputStream fileStream = new FileInputStream(new File(
+						videoInfoObj.abVideoName));
+				mediaPlayer.setDataSource(fileStream.getFD());
+				fileStream.close();
 
 				break;
 			}
@@ -182,10 +185,12 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				AssetFileDescriptor afd = context.getAssets().openFd(videoName);
 				mediaPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getDeclaredLength());
+				afd.close();
 			} else {
 				FileInputStream inStream = context.openFileInput(videoName);
 				FileDescriptor fd = inStream.getFD();
 				mediaPlayer.setDataSource(fd);
+				inStream.close();
 			}
 
 			mediaPlayer
@@ -280,6 +285,10 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	/** 释放资源 */
 	public void release() {
+		if (videoTimer != null) {
+			videoTimer.cancel();
+		}
+		handler.removeMessages(DETECTVIDEOPLAY);
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

@@ -18,9 +18,9 @@ final class ResponseHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0: {
-                if (downloader.callback != null)
-                    downloader.callback.onError(null);
                 String errorMsg = msg.obj.toString();
+                if (downloader.callback != null)
+                    downloader.callback.onError(errorMsg);
                 LogUtil.error();
                 break;
             }
