@@ -10,9 +10,6 @@ import com.wiyun.engine.utils.Utilities;
  */
 public class LuckyObj
 {
-	/**
-	 * These values must stay in step with the case numbers in setLuckyType and makeActionAfterWin.
-	 */
 	public static final int TYPE_BEAN20 = 0;
 	public static final int TYPE_PEEP = 1;
 	public static final int TYPE_SWEET = 2;
@@ -42,31 +39,31 @@ public class LuckyObj
 		// A type outside 0..8 leaves picName unchanged.
 		switch (luckyType)
 		{
-			case 0:
+			case TYPE_BEAN20:
 				picName = "card20bean_game.png";
 				break;
-			case 1:
+			case TYPE_PEEP:
 				picName = "cardpeep_game.png";
 				break;
-			case 2:
+			case TYPE_SWEET:
 				picName = "cardhoney_game.png";
 				break;
-			case 3:
+			case TYPE_SUREWIN:
 				picName = "cardwin_game.png";
 				break;
-			case 4:
+			case TYPE_ROSE:
 				picName = "cardrose_game.png";
 				break;
-			case 5:
+			case TYPE_BEAN100:
 				picName = "card100bean_game.png";
 				break;
-			case 6:
+			case TYPE_NOTHING:
 				picName = "cardno_game.png";
 				break;
-			case 7:
+			case TYPE_BEAN50:
 				picName = "card50bean_game.png";
 				break;
-			case 8:
+			case TYPE_PIC:
 				picName = "cardpic_game.png";
 				break;
 		}
@@ -100,32 +97,32 @@ public class LuckyObj
 
 	public void makeActionAfterWin()
 	{
-		// Type 6 gives nothing. Type 8 adds 2 to the reward picture count, capped at the photo
-		// count.
+		// TYPE_NOTHING gives nothing. TYPE_PIC adds 2 to the reward picture count, capped at
+		// the photo count.
 		switch (luckyType)
 		{
-			case 0:
+			case TYPE_BEAN20:
 				ToolManager.getInstance().addMesBeanCount(20);
 				break;
-			case 1:
+			case TYPE_PEEP:
 				ToolManager.getInstance().addPeepCount(1);
 				break;
-			case 2:
+			case TYPE_SWEET:
 				ToolManager.getInstance().addSweetCount(1);
 				break;
-			case 3:
+			case TYPE_SUREWIN:
 				ToolManager.getInstance().addSureWinCount(1);
 				break;
-			case 4:
+			case TYPE_ROSE:
 				ToolManager.getInstance().addRoseCount(1);
 				break;
-			case 5:
+			case TYPE_BEAN100:
 				ToolManager.getInstance().addMesBeanCount(100);
 				break;
-			case 7:
+			case TYPE_BEAN50:
 				ToolManager.getInstance().addMesBeanCount(50);
 				break;
-			case 8:
+			case TYPE_PIC:
 				RoundInfoManager.getInstance().setRewardPicCount(2);
 				break;
 			default:

@@ -157,7 +157,7 @@ public class GameLayer extends Layer {
 
 	private int degreeIndex = 0;
 	/**
-	 * Hides the current round marker. For tags 4, 5 and 6 it lays the coredraw_game, corelost_game
+	 * Hides the current round marker. For tags RS_PING, RS_WIN and RS_LOSE it lays the coredraw_game, corelost_game
 	 * or corewin_game image at the marker's position; any other tag only hides the marker, and the
 	 * index still advances.
 	 */
@@ -170,7 +170,7 @@ public class GameLayer extends Layer {
 				AbsoluteLayout.LayoutParams pauseParams = (AbsoluteLayout.LayoutParams) handImageView.getLayoutParams();
 
 				switch (tag) {
-				case 4: {
+				case GameDataObj.RS_PING: {
 					ImageView imageView = new ImageView(gameActivity);
 					Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.coredraw_game);
 					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), pauseParams.x, pauseParams.y);
@@ -179,7 +179,7 @@ public class GameLayer extends Layer {
 					gameActivity.absoluteLayout.addView(imageView);
 					break;
 				}
-				case 5: {
+				case GameDataObj.RS_WIN: {
 					ImageView imageView = new ImageView(gameActivity);
 					Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.corelost_game);
 					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), pauseParams.x, pauseParams.y);
@@ -188,7 +188,7 @@ public class GameLayer extends Layer {
 					gameActivity.absoluteLayout.addView(imageView);
 					break;
 				}
-				case 6: {
+				case GameDataObj.RS_LOSE: {
 					ImageView imageView = new ImageView(gameActivity);
 					Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.corewin_game);
 					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), pauseParams.x, pauseParams.y);
@@ -553,7 +553,7 @@ public class GameLayer extends Layer {
 				case TAG_JIANDAO: {
 					// Pounch values are jiandao 1, shitou 2 and bu 3. The honey markers in
 					// disposeSweetTool follow the same numbering.
-					dataObj.setCurUserPounch(1);
+					dataObj.setCurUserPounch(GameDataObj.POUNCH_JIANDAO);
 					buttonjiandao.setSelected(true);
 
 					buttonShitou.setEnabled(false);
@@ -577,7 +577,7 @@ public class GameLayer extends Layer {
 					break;
 				}
 				case TAG_SHITOU: {
-					dataObj.setCurUserPounch(2);
+					dataObj.setCurUserPounch(GameDataObj.POUNCH_SHITOU);
 
 					buttonjiandao.setEnabled(false);
 					buttonShitou.setSelected(true);
@@ -596,7 +596,7 @@ public class GameLayer extends Layer {
 					break;
 				}
 				case TAG_BU: {
-					dataObj.setCurUserPounch(3);
+					dataObj.setCurUserPounch(GameDataObj.POUNCH_BU);
 
 					buttonjiandao.setEnabled(false);
 					buttonShitou.setEnabled(false);
@@ -847,19 +847,19 @@ public class GameLayer extends Layer {
 				// marker above bu (3), and 3 shows the left marker above jiandao (1). Any other
 				// value leaves all three hidden, as addSweetTool left them.
 				switch (curModelPounch) {
-				case 1: {
+				case GameDataObj.POUNCH_JIANDAO: {
 					imageHoney1.setVisibility(View.GONE);
 					imageHoney2.setVisibility(View.VISIBLE);
 					imageHoney3.setVisibility(View.GONE);
 					break;
 				}
-				case 2: {
+				case GameDataObj.POUNCH_SHITOU: {
 					imageHoney1.setVisibility(View.GONE);
 					imageHoney2.setVisibility(View.GONE);
 					imageHoney3.setVisibility(View.VISIBLE);
 					break;
 				}
-				case 3: {
+				case GameDataObj.POUNCH_BU: {
 					imageHoney1.setVisibility(View.VISIBLE);
 					imageHoney2.setVisibility(View.GONE);
 					imageHoney3.setVisibility(View.GONE);

@@ -67,9 +67,9 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 		btnNext.setEnabled(false);
 		if (isShowFirst) {
 			scheduleOnce(new TargetSelector(this, "showDialog(float,int)",
-					new Object[] { 0, 0 }), 1.f);
+					new Object[] { 0, INDEX_1 }), 1.f);
 		} else {
-			showDialog(0, 5);
+			showDialog(0, INDEX_6);
 		}
 
 		autoRelease(true);
@@ -163,7 +163,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 	public void showDialog(float time, int talkIndex) {
 		Log.d("showDialog", "   " + talkIndex);
 		switch (talkIndex) {
-		case 0:
+		case INDEX_1:
 			spDialog1 = ZwoptexManager.makeSprite("dialog_3rows_game.png");
 			spDialog1.setPosition(Common.SCREEN_WIDTH * .5f, Common.SCREEN_HEIGHT * .5f);
 			addChild(spDialog1);
@@ -209,7 +209,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			scheduleOnce(new TargetSelector(this, "enableNext(float)",
 					new Object[] { 0 }), .3f);
 			break;
-		case 1:
+		case INDEX_2:
 			spDialog2 = ZwoptexManager.makeSprite("dialog_3rows_game.png");
 			spDialog2.setAlpha(0);
 			spDialog2.setPosition(Common.SCREEN_WIDTH * .5f, Common.SCREEN_HEIGHT * .5f);
@@ -236,7 +236,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			scheduleOnce(new TargetSelector(this, "enableNext(float)",
 					new Object[] { 0 }), .3f);
 			break;
-		case 2:
+		case INDEX_3:
 			spFull.setTexture(curRoundInfo.getRoundImage("bg_magazine1.jpg", 0));
 			spDialog3 = ZwoptexManager.makeSprite("dialog_3rows_game.png");
 			spDialog3.setAlpha(0);
@@ -264,7 +264,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 					new Object[] { 0 }), .3f);
 			break;
 
-		case 3:
+		case INDEX_4:
 			spFull.setTexture(curRoundInfo.getRoundImage("bg_intro1.jpg",
 					RoundInfoManager.getInstance().getCurRoundInfoIndex()));
 			spDialog4 = ZwoptexManager.makeSprite("dialog_3rows_game.png");
@@ -291,7 +291,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			scheduleOnce(new TargetSelector(this, "enableNext(float)",
 					new Object[] { 0 }), .3f);
 			break;
-		case 4:
+		case INDEX_5:
 			spDialog5 = ZwoptexManager.makeSprite("dialog_2rows_game.png");
 			spDialog5.setAlpha(0);
 			addChild(spDialog5);
@@ -316,7 +316,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			scheduleOnce(new TargetSelector(this, "enableNext(float)",
 					new Object[] { 0 }), .3f);
 			break;
-		case 5:
+		case INDEX_6:
 			removeChild(btnNext, true);
 			Sprite spBlackBg = ZwoptexManager.makeSprite("bgwarn_game.png");
 			spBlackBg.setPosition(Common.SCREEN_WIDTH * .5f,
@@ -433,7 +433,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 	public void hideDialog(float time, int talkIndex) {
 		FadeOut fadeOut = (FadeOut) FadeOut.make(TIME, true).autoRelease();
 		switch (talkIndex) {
-		case 0:
+		case INDEX_1:
 			spDialog1.runAction(fadeOut);
 			MoveTo moveTo = (MoveTo) MoveTo.make(TIME,
 					spDialog1.getPositionX(), Common.SCREEN_HEIGHT * .5f,
@@ -441,7 +441,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 					.autoRelease();
 			spDialog1.runAction(moveTo);
 			break;
-		case 1:
+		case INDEX_2:
 			spDialog2.runAction(fadeOut);
 			MoveTo moveTo2 = (MoveTo) MoveTo.make(TIME,
 					spDialog2.getPositionX(), Common.SCREEN_HEIGHT * .5f,
@@ -449,7 +449,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 					.autoRelease();
 			spDialog2.runAction(moveTo2);
 			break;
-		case 2:
+		case INDEX_3:
 			spDialog3.runAction(fadeOut);
 			MoveTo moveTo3 = (MoveTo) MoveTo.make(TIME,
 					spDialog3.getPositionX(), Common.SCREEN_HEIGHT * .5f,
@@ -457,7 +457,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 					.autoRelease();
 			spDialog3.runAction(moveTo3);
 			break;
-		case 3:
+		case INDEX_4:
 			spDialog4.runAction(fadeOut);
 			MoveTo moveTo4 = (MoveTo) MoveTo.make(TIME,
 					spDialog4.getPositionX(), Common.SCREEN_HEIGHT * .5f,
@@ -466,7 +466,7 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			spDialog4.runAction(moveTo4);
 
 			break;
-		case 4:
+		case INDEX_5:
 			spDialog5.runAction(fadeOut);
 			MoveTo moveTo5 = (MoveTo) MoveTo.make(TIME,
 					spDialog5.getPositionX(), Common.SCREEN_HEIGHT * .5f,

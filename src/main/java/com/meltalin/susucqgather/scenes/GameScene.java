@@ -249,7 +249,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 										public void run() {
 											startGame();
 											gameLayer.setEnabled(false);
-											gameLayer.btnClick(12);
+											gameLayer.btnClick(gameLayer.TAG_SWEET);
 										}
 									});
 								}
@@ -307,29 +307,29 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 				new Object[]{0.0f,rs}),1.0f);
 	}
 	/**
-	 * rs is 4 for a draw, 5 for a user win and 6 for a user loss, the same codes the animation
-	 * tags use. Any other value adds the degree but schedules nothing, so the game does not move
+	 * rs is RS_PING for a draw, RS_WIN for a user win and RS_LOSE for a user loss, the same codes
+	 * the animation tags use. Any other value adds the degree but schedules nothing, so the game does not move
 	 * on.
 	 */
 	public void playRoundResult(float time,int rs){
 		gameLayer.addOneDegree(rs);
 		switch(rs){
-		case 4:
-			showRerusltAnimate(4);//show drawone
+		case GameDataObj.RS_PING:
+			showRerusltAnimate(GameDataObj.RS_PING);//show drawone
 			// This call also finds its target by signature string, so
 			// "delayPlayRsVideo(float,int)" has to stay in step with that method.
 			scheduleOnce(new TargetSelector(this, "delayPlayRsVideo(float,int)",
-					new Object[] { 0, 4 }), 1);
+					new Object[] { 0, GameDataObj.RS_PING }), 1);
 			break;
-		case 5:
-			showRerusltAnimate(5);//show winone
+		case GameDataObj.RS_WIN:
+			showRerusltAnimate(GameDataObj.RS_WIN);//show winone
 			scheduleOnce(new TargetSelector(this, "delayPlayRsVideo(float,int)",
-					new Object[]{0,5}),1);
+					new Object[]{0,GameDataObj.RS_WIN}),1);
 			break;
-		case 6:
-			showRerusltAnimate(6);//show loseone
+		case GameDataObj.RS_LOSE:
+			showRerusltAnimate(GameDataObj.RS_LOSE);//show loseone
 			scheduleOnce(new TargetSelector(this, "delayPlayRsVideo(float,int)",
-					new Object[]{0,6}),1);
+					new Object[]{0,GameDataObj.RS_LOSE}),1);
 			break;
 		}
 	}
@@ -339,7 +339,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 	 */
 	public void delayPlayRsVideo(float time,int rs){
 		switch(rs){
-		case 4:
+		case GameDataObj.RS_PING:
 			gpMgr.processVideo(16,new GameProcessManager.GPVideoListener() {
 				@Override
 				public void videoBegin(int videoCode) {
@@ -352,7 +352,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 				}
 			});
 			break;
-		case 5:
+		case GameDataObj.RS_WIN:
 			gpMgr.processVideo(12,new GameProcessManager.GPVideoListener() {
 				@Override
 				public void videoBegin(int videoCode) {
@@ -365,7 +365,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 				}
 			});
 			break;
-		case 6:
+		case GameDataObj.RS_LOSE:
 			gpMgr.processVideo(13,new GameProcessManager.GPVideoListener() {
 				@Override
 				public void videoBegin(int videoCode) {
@@ -981,13 +981,13 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 			this.addChild(animateLayer);
 		}
 		switch(tag){
-		case 4://showDrawOne
+		case GameDataObj.RS_PING://showDrawOne
 			animateLayer.showDrawOne();
 			break;
-		case 5://showWinOne
+		case GameDataObj.RS_WIN://showWinOne
 			animateLayer.showWinOne();
 			break;
-		case 6://showLoseOne
+		case GameDataObj.RS_LOSE://showLoseOne
 			animateLayer.showLoseOne();
 			break;
 		case 14://showWinAll

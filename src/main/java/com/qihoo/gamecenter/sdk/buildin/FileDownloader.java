@@ -24,12 +24,10 @@ public final class FileDownloader {
     HttpCallback callback;
     Context context;
     
-    private final int errorCode;
-    private final int successCode;
+    static final int errorCode = 0;
+    static final int successCode = 1;
     
     public FileDownloader(Context context){
-        errorCode=0;
-        successCode=1;
         this.context = context;
     }
 

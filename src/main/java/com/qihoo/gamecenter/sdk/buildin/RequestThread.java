@@ -35,11 +35,11 @@ final class RequestThread extends Thread {
             String requestMessage = "request : " + url + "\nparams:" + params.toString();
             LogUtil.debug();
             String respStr = FileDownloader.readResponseBody(HttpUtils.post(downloader.context, url, params));
-            message.what = 1;
+            message.what = FileDownloader.successCode;
             message.obj = new JSONObject(respStr);
             handler.sendMessage(message);
         } catch (Exception e) {
-            message.what = 0;
+            message.what = FileDownloader.errorCode;
             message.obj = e.toString();
             handler.sendMessage(message);
         }

@@ -17,14 +17,14 @@ final class ResponseHandler extends Handler{
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: {
+            case FileDownloader.errorCode: {
                 String errorMsg = msg.obj.toString();
                 if (downloader.callback != null)
                     downloader.callback.onError(errorMsg);
                 LogUtil.error();
                 break;
             }
-            case 1: {
+            case FileDownloader.successCode: {
                 if (downloader.callback != null)
                     downloader.callback.onLoad((JSONObject) msg.obj);
                 break;
