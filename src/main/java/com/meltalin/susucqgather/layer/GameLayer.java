@@ -103,8 +103,8 @@ public class GameLayer extends Layer {
 			@Override
 			public void run() {
 				btnPause = new Button(gameActivity);
-				Bitmap btnBiamp = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.bt_pause);
-				AbsoluteLayout.LayoutParams pauseParams = new AbsoluteLayout.LayoutParams((int) (btnBiamp.getWidth() / Common.DefaultInDensity), (int) (btnBiamp.getHeight() / Common.DefaultInDensity), (int) ResourceManager.DP(4), (int) ResourceManager.DP(10));
+				Bitmap btnBitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.bt_pause);
+				AbsoluteLayout.LayoutParams pauseParams = new AbsoluteLayout.LayoutParams((int) (btnBitmap.getWidth() / Common.DefaultInDensity), (int) (btnBitmap.getHeight() / Common.DefaultInDensity), (int) ResourceManager.DP(4), (int) ResourceManager.DP(10));
 				btnPause.setLayoutParams(pauseParams);
 				btnPause.setBackgroundResource(R.drawable.bt_pause);
 				gameActivity.absoluteLayout.addView(btnPause);
@@ -167,13 +167,13 @@ public class GameLayer extends Layer {
 			public void run() {
 				ImageView handImageView = handList.get(degreeIndex);
 				handImageView.setVisibility(View.GONE);
-				AbsoluteLayout.LayoutParams pauseParams = (AbsoluteLayout.LayoutParams) handImageView.getLayoutParams();
+				AbsoluteLayout.LayoutParams handParams = (AbsoluteLayout.LayoutParams) handImageView.getLayoutParams();
 
 				switch (tag) {
 				case GameDataObj.RS_PING: {
 					ImageView imageView = new ImageView(gameActivity);
 					Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.coredraw_game);
-					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), pauseParams.x, pauseParams.y);
+					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), handParams.x, handParams.y);
 					imageView.setLayoutParams(layoutParams);
 					imageView.setBackgroundResource(R.drawable.coredraw_game);
 					gameActivity.absoluteLayout.addView(imageView);
@@ -182,7 +182,7 @@ public class GameLayer extends Layer {
 				case GameDataObj.RS_WIN: {
 					ImageView imageView = new ImageView(gameActivity);
 					Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.corelost_game);
-					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), pauseParams.x, pauseParams.y);
+					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), handParams.x, handParams.y);
 					imageView.setLayoutParams(layoutParams);
 					imageView.setBackgroundResource(R.drawable.corelost_game);
 					gameActivity.absoluteLayout.addView(imageView);
@@ -191,7 +191,7 @@ public class GameLayer extends Layer {
 				case GameDataObj.RS_LOSE: {
 					ImageView imageView = new ImageView(gameActivity);
 					Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.corewin_game);
-					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), pauseParams.x, pauseParams.y);
+					AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmap.getWidth() / Common.DefaultInDensity), (int) (bitmap.getHeight() / Common.DefaultInDensity), handParams.x, handParams.y);
 					imageView.setLayoutParams(layoutParams);
 					imageView.setBackgroundResource(R.drawable.corewin_game);
 					gameActivity.absoluteLayout.addView(imageView);
@@ -218,9 +218,9 @@ public class GameLayer extends Layer {
 				// percent of the height. Each count label starts DP(2) past 0.7 * SCREEN_WIDTH
 				// plus the icon width, and 1 percent lower than its button.
 				buttonSureWin = new Button(gameActivity);
-				Bitmap bitmapSueWin = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.iconwin_game);
-				AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmapSueWin.getWidth() / Common.DefaultInDensity), (int) (bitmapSueWin.getHeight() / Common.DefaultInDensity),
-						(int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSueWin.getWidth() / Common.DefaultInDensity) * 0.5f), (int) (Common.SCREEN_HEIGHT * 0.3f));
+				Bitmap bitmapSureWin = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.iconwin_game);
+				AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmapSureWin.getWidth() / Common.DefaultInDensity), (int) (bitmapSureWin.getHeight() / Common.DefaultInDensity),
+						(int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSureWin.getWidth() / Common.DefaultInDensity) * 0.5f), (int) (Common.SCREEN_HEIGHT * 0.3f));
 
 				buttonSureWin.setLayoutParams(layoutParams);
 				buttonSureWin.setBackgroundResource(R.drawable.iconwin_game);
@@ -235,9 +235,9 @@ public class GameLayer extends Layer {
 				textViewSureWin.setTextColor(Color.WHITE);
 				String winCount = Integer.toString(ToolManager.getInstance().getSurWinCount());
 				textViewSureWin.setText("x" + winCount);
-				AbsoluteLayout.LayoutParams wi2Params = new AbsoluteLayout.LayoutParams(-2, -2, (int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSueWin.getWidth() / Common.DefaultInDensity) + ResourceManager.DP(2)),
+				AbsoluteLayout.LayoutParams winTextParams = new AbsoluteLayout.LayoutParams(-2, -2, (int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSureWin.getWidth() / Common.DefaultInDensity) + ResourceManager.DP(2)),
 						(int) (Common.SCREEN_HEIGHT * 0.31f));
-				textViewSureWin.setLayoutParams(wi2Params);
+				textViewSureWin.setLayoutParams(winTextParams);
 				gameActivity.absoluteLayout.addView(textViewSureWin);
 
 				buttonPeep = new Button(gameActivity);
@@ -258,9 +258,9 @@ public class GameLayer extends Layer {
 				textViewPeep.setTextColor(Color.WHITE);
 				String peepCount = Integer.toString(ToolManager.getInstance().getPeepCount());
 				textViewPeep.setText("x" + peepCount);
-				AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(-2, -2, (int) (Common.SCREEN_WIDTH * 0.7 + (bitmapPeep.getWidth() / Common.DefaultInDensity) + ResourceManager.DP(2)),
+				AbsoluteLayout.LayoutParams peepTextParams = new AbsoluteLayout.LayoutParams(-2, -2, (int) (Common.SCREEN_WIDTH * 0.7 + (bitmapPeep.getWidth() / Common.DefaultInDensity) + ResourceManager.DP(2)),
 						(int) (Common.SCREEN_HEIGHT * 0.46f));
-				textViewPeep.setLayoutParams(layoutParams1);
+				textViewPeep.setLayoutParams(peepTextParams);
 				gameActivity.absoluteLayout.addView(textViewPeep);
 
 				buttonSweet = new Button(gameActivity);
@@ -280,9 +280,9 @@ public class GameLayer extends Layer {
 				textViewSweet.setTextColor(Color.WHITE);
 				String sweetCount = Integer.toString(ToolManager.getInstance().getSweetCount());
 				textViewSweet.setText("x" + sweetCount);
-				AbsoluteLayout.LayoutParams layoutParams2 = new AbsoluteLayout.LayoutParams(-2, -2, (int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSweet.getWidth() / Common.DefaultInDensity) + ResourceManager.DP(2)),
+				AbsoluteLayout.LayoutParams sweetTextParams = new AbsoluteLayout.LayoutParams(-2, -2, (int) (Common.SCREEN_WIDTH * 0.7 + (bitmapSweet.getWidth() / Common.DefaultInDensity) + ResourceManager.DP(2)),
 						(int) (Common.SCREEN_HEIGHT * 0.61f));
-				textViewSweet.setLayoutParams(layoutParams2);
+				textViewSweet.setLayoutParams(sweetTextParams);
 				gameActivity.absoluteLayout.addView(textViewSweet);
 
 			}
@@ -316,9 +316,9 @@ public class GameLayer extends Layer {
 				});
 
 				buttonjiandao = new Button(gameActivity);
-				Bitmap bitmapJiaodao = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.rpsuser_scissorsyes);
-				layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmapJiaodao.getWidth() / Common.DefaultInDensity), (int) (bitmapJiaodao.getHeight() / Common.DefaultInDensity),
-						(int) (Common.SCREEN_WIDTH * 0.25f - (bitmapJiaodao.getHeight() / Common.DefaultInDensity) * 0.5f), (int) Math.ceil(Common.SCREEN_HEIGHT - ((bitmapJiaodao.getHeight() / Common.DefaultInDensity)))
+				Bitmap bitmapJiandao = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.rpsuser_scissorsyes);
+				layoutParams = new AbsoluteLayout.LayoutParams((int) (bitmapJiandao.getWidth() / Common.DefaultInDensity), (int) (bitmapJiandao.getHeight() / Common.DefaultInDensity),
+						(int) (Common.SCREEN_WIDTH * 0.25f - (bitmapJiandao.getHeight() / Common.DefaultInDensity) * 0.5f), (int) Math.ceil(Common.SCREEN_HEIGHT - ((bitmapJiandao.getHeight() / Common.DefaultInDensity)))
 
 				);
 
@@ -741,7 +741,7 @@ public class GameLayer extends Layer {
 					// The win is recorded before the video plays, so it is already set when
 					// ResultScene is created at the video's end.
 					dataObj.winAll();
-					gameScene.showRerusltAnimate(14);
+					gameScene.showResultAnimate(14);
 					gpMgr.processVideo(14, new GameProcessManager.GPVideoListener() {
 
 						@Override
@@ -822,7 +822,7 @@ public class GameLayer extends Layer {
 
 	}
 	
-	public void setSweetVisible(){
+	public void setSweetInvisible(){
 		gameActivity.runOnUiThread(new Runnable() {
 
 			@Override

@@ -126,7 +126,7 @@ public class GameProcessManager {
 		default:
 			return;
 		}
-		videoPlayer.setOnonPreparedListen(new VideoPlayer.PlayerPreparedListener() {
+		videoPlayer.setOnPreparedListen(new VideoPlayer.PlayerPreparedListener() {
 			@Override
 			public void onPrepared() {
 				if (listener != null) {

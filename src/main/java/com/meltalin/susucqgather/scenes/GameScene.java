@@ -136,14 +136,14 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 				helpImageView4.setBackgroundResource(R.drawable.bg_help4);
 
 				toolButton = new Button(gameActivity);
-				Bitmap btnBiamp = BitmapFactory.decodeResource(
+				Bitmap btnBitmap = BitmapFactory.decodeResource(
 						gameActivity.getResources(), R.drawable.iconhoney_game);
 				// The bitmap size divided by DefaultInDensity gives the on-screen size. For
 				// example, a 90 px bitmap with DefaultInDensity 1.5 gives a 60 px button, placed
 				// with its top-left corner at 75% of the width and 58% of the height.
 				toolButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
-						(int) (btnBiamp.getWidth() / Common.DefaultInDensity),
-						(int) (btnBiamp.getHeight() / Common.DefaultInDensity),
+						(int) (btnBitmap.getWidth() / Common.DefaultInDensity),
+						(int) (btnBitmap.getHeight() / Common.DefaultInDensity),
 						(int) (Common.SCREEN_WIDTH * 0.75f),
 						(int) (Common.SCREEN_HEIGHT * 0.58f)));
 				toolButton.setBackgroundResource(R.drawable.iconhoney_game);
@@ -315,19 +315,19 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 		gameLayer.addOneDegree(rs);
 		switch(rs){
 		case GameDataObj.RS_PING:
-			showRerusltAnimate(GameDataObj.RS_PING);//show drawone
+			showResultAnimate(GameDataObj.RS_PING);//show drawone
 			// This call also finds its target by signature string, so
 			// "delayPlayRsVideo(float,int)" has to stay in step with that method.
 			scheduleOnce(new TargetSelector(this, "delayPlayRsVideo(float,int)",
 					new Object[] { 0, GameDataObj.RS_PING }), 1);
 			break;
 		case GameDataObj.RS_WIN:
-			showRerusltAnimate(GameDataObj.RS_WIN);//show winone
+			showResultAnimate(GameDataObj.RS_WIN);//show winone
 			scheduleOnce(new TargetSelector(this, "delayPlayRsVideo(float,int)",
 					new Object[]{0,GameDataObj.RS_WIN}),1);
 			break;
 		case GameDataObj.RS_LOSE:
-			showRerusltAnimate(GameDataObj.RS_LOSE);//show loseone
+			showResultAnimate(GameDataObj.RS_LOSE);//show loseone
 			scheduleOnce(new TargetSelector(this, "delayPlayRsVideo(float,int)",
 					new Object[]{0,GameDataObj.RS_LOSE}),1);
 			break;
@@ -398,7 +398,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 			// Draws count against the user. 4 wins, 2 losses and 1 draw is a win (4 > 3), while 3
 			// wins, 2 losses and 2 draws is a loss (3 > 4 fails).
 			if(dataObj.getUserWinCount() > dataObj.getModelWinCount() + dataObj.getDrawCount()){//user win
-				showRerusltAnimate(14);
+				showResultAnimate(14);
 				gpMgr.processVideo(14,new GameProcessManager.GPVideoListener() {
 					@Override
 					public void videoBegin(int videoCode) {
@@ -414,7 +414,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 					}
 				});
 			}else{//user lose
-				showRerusltAnimate(15);
+				showResultAnimate(15);
 				gpMgr.processVideo(15,new GameProcessManager.GPVideoListener() {
 					@Override
 					public void videoBegin(int videoCode) {
@@ -975,7 +975,7 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 	 * The tags reuse the round result codes (4, 5, 6) and the match video codes (14, 15). The
 	 * layer is added to the scene only once.
 	 */
-	public void showRerusltAnimate(int tag){
+	public void showResultAnimate(int tag){
 		if(animateLayer == null){
 			animateLayer = new RoundResultAnimateLayer();
 			this.addChild(animateLayer);

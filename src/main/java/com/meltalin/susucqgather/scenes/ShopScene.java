@@ -204,7 +204,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004701", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap1");
 						TalkingDataGA.onEvent("Iap1", map);
@@ -220,7 +220,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -244,7 +244,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004702", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap2");
 						TalkingDataGA.onEvent("Iap2", map);
@@ -260,7 +260,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -284,7 +284,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004703", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap3");
 						TalkingDataGA.onEvent("Iap3", map);
@@ -300,7 +300,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -320,7 +320,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004705", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap5");
 						TalkingDataGA.onEvent("Iap5", map);
@@ -332,7 +332,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -352,7 +352,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004704", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap4");
 						TalkingDataGA.onEvent("Iap4", map);
@@ -364,7 +364,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -384,7 +384,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004706", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap6");
 						TalkingDataGA.onEvent("Iap6", map);
@@ -396,7 +396,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -416,7 +416,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004707", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap7");
 						TalkingDataGA.onEvent("Iap7", map);
@@ -428,7 +428,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}
@@ -448,7 +448,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 				WiGame.getInstance().pay("30000365004708", new WiGame.WiGamePaymentCallback() {
 
 					@Override
-					public void onBuyProductOK(String paramResult) {
+					public void onBuyProductOK(String info) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("action", "Iap8");
 						TalkingDataGA.onEvent("Iap8", map);
@@ -460,7 +460,7 @@ public class ShopScene extends BaseScene implements INodeVirtualMethods {
 					}
 
 					@Override
-					public void onBuyProductFailed(String paramResult) {
+					public void onBuyProductFailed(String info) {
 					}
 				});
 			}

@@ -218,7 +218,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		completeListener = listener;
 	}
 
-	public void setOnonPreparedListen(PlayerPreparedListener listener) {
+	public void setOnPreparedListen(PlayerPreparedListener listener) {
 		preparedListener = listener;
 	}
 
