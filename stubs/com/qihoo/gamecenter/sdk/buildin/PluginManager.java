@@ -36,7 +36,7 @@ public final class PluginManager {
     public static boolean loadPlugin(Context context) {
         loaded = PluginPaths.getPluginJar(context).isFile();
         if (!loaded)
-            LogUtil.error();
+            LogUtil.error("no plugin jar: " + PluginPaths.getPluginJar(context));
         return loaded;
     }
 

@@ -257,8 +257,6 @@ public class GameDataObj
 				break;
 		}
 		// 道具
-		RoundInfo curRound = RoundInfoManager.getInstance().getCurRoundInfo();
-		ToolManager.getInstance();
 		// While any sweets remain, every non-zero user punch is turned into a win. This method
 		// does not use up a sweet; reduceUserSweetCount does that.
 		if (userSweetCount > 0)
@@ -281,7 +279,6 @@ public class GameDataObj
 		{
 			drawCount ++;
 		}
-		curRound.getWinGirlMesBean();
 		return rs;
 	}
 
@@ -306,8 +303,6 @@ public class GameDataObj
 		// 7 equals the default totalMissionCount in RoundInfo. drawCount is left unchanged.
 		userWinCount = 7;
 		modelWinCount = 0;
-		RoundInfoManager.getInstance().getCurRoundInfo();
-		ToolManager.getInstance();
 	}
 
 	/**

@@ -189,7 +189,6 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			}
 			String talkContent = "hi~我是" + curRoundInfo.girlName + content1
 					+ "来和我玩猜拳吧!" + content2;
-			int i = (int) spDialog1.getWidth();
 			Label lbTalk = Label.make(talkContent, ResourceManager.SP(22), 0,
 					null, spDialog1.getWidth()
 							- ResourceManager.DP(10));
@@ -322,7 +321,6 @@ public class GamePromptScene extends BaseScene implements INodeVirtualMethods {
 			spBlackBg.setPosition(Common.SCREEN_WIDTH * .5f,
 					Common.SCREEN_HEIGHT * .44f);
 			addChild(spBlackBg);
-			curRoundInfo.getIsSendRose();
 			Label lbAlreadyWin;
 
 			if (curRoundInfo.getCurRoundIsPass()) {

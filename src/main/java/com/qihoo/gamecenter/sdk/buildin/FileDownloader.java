@@ -55,14 +55,12 @@ public final class FileDownloader {
     static String readResponseBody(HttpResponse response) {
         String respStr = null;
         int statusCode = response.getStatusLine().getStatusCode();
-        String statusMessage = "http status:" + statusCode;
-        LogUtil.debug();
+        LogUtil.debug("http status:" + statusCode);
         if (statusCode == HttpStatus.SC_OK) {
             try {
                 InputStream inputStream = response.getEntity().getContent();
                 respStr = readStream(inputStream);
-                String responseMessage = "response : " + respStr;
-                LogUtil.debug();
+                LogUtil.debug("response : " + respStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

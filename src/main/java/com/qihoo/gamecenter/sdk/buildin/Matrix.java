@@ -117,10 +117,10 @@ public class Matrix {
             mChannel = TextUtils.isEmpty(channel) ? mChannel : channel;
 
             if (TextUtils.isEmpty(mAppKey)) {
-                LogUtil.error();// 应用中没有appkey
+                LogUtil.error("应用中没有appkey");
             }
         } catch (NullPointerException e) {
-            LogUtil.error();// 应用中没有appkey
+            LogUtil.error("应用中没有appkey");
         }
 
         PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
@@ -163,8 +163,7 @@ public class Matrix {
 		}
     	
     	clazz=PluginLoader.loadClass(path, className, optimizedDirectory);
-    	String logMessage = "jarPath = " + path;
-    	LogUtil.info();
+    	LogUtil.info("jarPath = " + path);
     	return clazz;
     }
     
@@ -195,8 +194,7 @@ public class Matrix {
         intent.setClass(context, ContainerActivity.class);
 
         long callbackId = ActivityCallbackManager.addCallback(callback);
-        String logMessage = "matrix invokeActivity, callbackId = " + callbackId + " callback = " + callback;
-        LogUtil.debug();
+        LogUtil.debug("matrix invokeActivity, callbackId = " + callbackId + " callback = " + callback);
 
         intent.putExtra("callback_id", callbackId);
         context.startActivity(intent);

@@ -32,8 +32,7 @@ final class RequestThread extends Thread {
     public void run() {
         Message message = new Message();
         try {
-            String requestMessage = "request : " + url + "\nparams:" + params.toString();
-            LogUtil.debug();
+            LogUtil.debug("request : " + url + "\nparams:" + params.toString());
             String respStr = FileDownloader.readResponseBody(HttpUtils.post(downloader.context, url, params));
             message.what = FileDownloader.successCode;
             message.obj = new JSONObject(respStr);

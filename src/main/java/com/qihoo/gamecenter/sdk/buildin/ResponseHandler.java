@@ -21,7 +21,7 @@ final class ResponseHandler extends Handler{
                 String errorMsg = msg.obj.toString();
                 if (downloader.callback != null)
                     downloader.callback.onError(errorMsg);
-                LogUtil.error();
+                LogUtil.error(errorMsg);
                 break;
             }
             case FileDownloader.successCode: {
