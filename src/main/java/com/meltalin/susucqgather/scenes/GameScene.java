@@ -444,13 +444,8 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 		gameActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				gameActivity.runOnUiThread(new Runnable(){
-					@Override
-					public void run() {
-						gameActivity.absoluteLayout.setEnabled(false);
-						gameLayer.btnDisenable();
-					}
-				});
+				gameActivity.absoluteLayout.setEnabled(false);
+				gameLayer.btnDisenable();
 			}
 		});
 		showPromptLayer();
@@ -461,13 +456,8 @@ public class GameScene extends BaseScene implements INodeVirtualMethods{
 		gameActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				gameActivity.runOnUiThread(new Runnable(){
-					@Override
-					public void run() {
-						gameActivity.absoluteLayout.setEnabled(true);
-						gameLayer.btnEnable();
-					}
-				});
+				gameActivity.absoluteLayout.setEnabled(true);
+				gameLayer.btnEnable();
 			}
 		});
 		hidePromptLayer();
